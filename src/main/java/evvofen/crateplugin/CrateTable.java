@@ -1,0 +1,126 @@
+package evvofen.crateplugin;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+
+public class CrateTable implements Listener {
+	Inventory inv;
+	Plugin plugin;
+	String crateName =null;
+	public CrateTable(Plugin plugin) { //creates the inventory for the loot tables and registers itself as a listener.
+		inv = Bukkit.createInventory(null, 54, "Set Up Loot tables!");
+		Bukkit.getPluginManager().registerEvents(this, plugin);
+		this.plugin = plugin;
+	}
+
+	public void openInv(Player player, String... crateName) {
+		if(crateName.length>=1) {
+			this.crateName = crateName[0];
+			inv = Bukkit.createInventory(null, 54, "§b§lNew Crate: §r§f"+this.crateName);
+			File file = new File(plugin.getDataFolder() + File.separator + "tables.yml");
+			FileConfiguration tables = YamlConfiguration.loadConfiguration(file);
+			if (!file.exists()) {
+				try {
+					file.createNewFile();
+					}catch(IOException e1) {}
+			}
+			if(searchArrayList(crateName[0], (List<String>) tables.getList("names"))!=-1) {
+				inv = Bukkit.createInventory(null, 54, "§b§lModifying Crate: §r§f"+this.crateName);
+				ItemStack[] content = new ItemStack[54];
+				for (int i = 0; i < 54; i++) {
+					try {
+						content[i] = tables.getItemStack("tables." + crateName[0] + "." + i);
+					} catch (NullPointerException ex) {}
+				}
+				inv.setContents(content);
+			}
+		}
+		player.openInventory(inv);
+	}
+	
+	@EventHandler
+	public void setLoot(InventoryCloseEvent e) {
+		if(e.getInventory()!=this.inv)
+			return;
+		File file = new File(plugin.getDataFolder() + File.separator + "tables.yml");
+		FileConfiguration tables = YamlConfiguration.loadConfiguration(file);
+		if (!file.exists()) {
+			try {
+				file.createNewFile();
+				}catch(IOException e1) {}
+		}
+		List<String> UUIDs = (List<String>) tables.getList("names");
+		if(UUIDs==null) {
+			UUIDs = new ArrayList<String>();
+		}
+		//unnamed tables are named after their index as hex
+		String UUID="you should NEVER see this";
+		if(crateName==null) {
+			UUID = Integer.toHexString(UUIDs.size());
+		}
+		else {
+			UUID = this.crateName;
+		}
+		if(searchArrayList(UUID,UUIDs)==-1)
+			UUIDs.add(UUID);
+		ItemStack item;
+		for(int i=0;i<inv.getSize();i++) {
+			item=inv.getItem(i);
+			tables.set("tables." + UUID + "." + i, item);
+		}
+		tables.set("names",UUIDs);
+		try{tables.save(file);}catch(IOException ex)
+		{
+		}
+	}
+	
+	
+	public static void expandMapIntoConfig(ConfigurationSection conf, Map<String, Object> map)
+	{
+	//go through the values in the map, recursing into nested maps
+	  for (Map.Entry<String, Object> e : map.entrySet())
+	  {
+	//Check if it's a Map
+	    if (e.getValue() instanceof Map)
+	    {
+	           //Create a new section in config and expand this map into it
+	      ConfigurationSection section = conf.createSection(e.getKey());
+	      @SuppressWarnings("unchecked")
+		  Map<String, Object> subMap = (Map<String, Object>)e.getValue();
+	      expandMapIntoConfig(section, subMap);
+	    } else
+	    {
+	           //Set the config var
+	      conf.set(e.getKey(), e.getValue());
+	    }
+	  }
+	}
+	
+	
+	//returns the index of the first entry matching input as a regex, or -1
+	public int searchArrayList(String input, List<String> ArList) {
+		if(ArList==null)
+			return -1;
+		for(int i=0;i<ArList.size();i++) {
+			if(ArList.get(i).matches(input)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
