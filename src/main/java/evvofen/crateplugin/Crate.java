@@ -31,7 +31,7 @@ String newCode() {
 	//Random base-36 code of up to 8 characters; rerolled if it contains an entry of the swear list.
 	String code = Long.toString((long)(Math.random()*(36L*36*36*36*36*36*36*36)),36);
 		Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
-		if(plugin.getConfig().getBoolean("code-gen.allow-swears")) {
+		if(!plugin.getConfig().getBoolean("code-gen.allow-swears")) {
 			List<String> aswear = plugin.getConfig().getStringList("code-gen.swear-list");
 			boolean asSwear = false;
 			for(String as : aswear) {

@@ -29,6 +29,8 @@ public class CrateTable implements Listener {
 	}
 
 	public void openInv(Player player, String... crateName) {
+		this.crateName = null;
+		inv = Bukkit.createInventory(null, 54, "Set Up Loot tables!");
 		if(crateName.length>=1) {
 			this.crateName = crateName[0];
 			inv = Bukkit.createInventory(null, 54, "§b§lNew Crate: §r§f"+this.crateName);
