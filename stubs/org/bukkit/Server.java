@@ -66,12 +66,16 @@ public class Server {
 			switch (words[0]) {
 			case "put" -> open.setItem(Integer.parseInt(words[1]), new ItemStack(Material.valueOf(words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1));
 			case "click" -> {
+				Inventory from = words.length > 2 ? player.getInventory() : open;
 				int slot = Integer.parseInt(words[1]);
-				InventoryClickEvent event = new InventoryClickEvent(open, slot);
+				InventoryClickEvent event = new InventoryClickEvent(open, from, from == open ? slot : open.getSize() + slot);
 				callEvent(event);
-				if (!event.isCancelled() && open.getItem(slot) != null) {
-					player.getInventory().addItem(open.getItem(slot));
-					open.setItem(slot, null);
+				if (!event.isCancelled() && from.getItem(slot) != null) {
+					if (from == open)
+						player.getInventory().addItem(open.getItem(slot));
+					else
+						open.setItem(open.firstEmpty(), from.getItem(slot));
+					from.setItem(slot, null);
 				}
 			}
 			case "close" -> player.closeInventory();
@@ -115,6 +119,10 @@ public class Server {
 
 	public void registerEvents(Listener listener, Plugin plugin) {
 		listeners.add(listener);
+	}
+
+	public void unregisterAll(Listener listener) {
+		listeners.remove(listener);
 	}
 
 	//hands the event to each @EventHandler method that takes its type

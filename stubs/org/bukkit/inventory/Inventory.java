@@ -27,6 +27,14 @@ public class Inventory {
 			setItem(i, i < contents.length ? contents[i] : null);
 	}
 
+	//the first slot holding nothing, or -1
+	public int firstEmpty() {
+		for (int i = 0; i < items.length; i++)
+			if (items[i] == null)
+				return i;
+		return -1;
+	}
+
 	//each stack goes into the first empty slot; an empty stack gives nothing
 	public void addItem(ItemStack... add) {
 		for (ItemStack item : add) {

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API: a stack of one material.
 package org.bukkit.inventory;
 
+import java.util.Objects;
+
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -37,6 +39,16 @@ public class ItemStack {
 
 	public void setItemMeta(ItemMeta meta) {
 		this.meta = meta;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ItemStack item && type == item.type && amount == item.amount;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(type, amount);
 	}
 
 	@Override

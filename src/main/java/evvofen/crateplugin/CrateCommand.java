@@ -85,7 +85,11 @@ public class CrateCommand implements CommandExecutor {
 					}
 					if (CheckCrate(args[0].toLowerCase())==1||CheckCrate(args[0].toLowerCase())==0) {
 						//here code will roll the crate.
-						new Winnings(player, rollTable(args[0].toLowerCase()));
+						ItemStack won = rollTable(args[0].toLowerCase());
+						if(won!=null)
+							new Winnings(player, won);
+						else
+							player.sendMessage(plugin.getConfig().getString("crate-errors.no-loot"));
 					}else if(CheckCrate(args[0].toLowerCase())==-1) {
 						player.sendMessage(plugin.getConfig().getString("crate-errors.used-up"));
 					}
@@ -128,7 +132,7 @@ public class CrateCommand implements CommandExecutor {
 			FileConfiguration crates = getCrates();
 			String tableName=crates.getString(tableToCheck+".table");
 			List<String> UUIDs = (List<String>) tables.getList("names");
-			if(UUIDs.contains(tableName)) {
+			if(UUIDs!=null&&UUIDs.contains(tableName)) {
 				ItemStack[] content = new ItemStack[54];
 				int maxLoot=0;
 				for(int i=0;i<54;i++) {
@@ -138,6 +142,8 @@ public class CrateCommand implements CommandExecutor {
 					}catch(NullPointerException e) {}
 					
 				}
+				if(maxLoot==0)
+					return null;
 				crates.set(tableToCheck+".maxUses", crates.getInt(tableToCheck+".maxUses")-CheckCrate(tableToCheck));
 				File crateFile = new File(plugin.getDataFolder() + File.separator + "crates.yml");
 				try{crates.save(crateFile);}catch(IOException ex){}

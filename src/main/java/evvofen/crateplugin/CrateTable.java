@@ -12,6 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -59,6 +60,7 @@ public class CrateTable implements Listener {
 	public void setLoot(InventoryCloseEvent e) {
 		if(e.getInventory()!=this.inv)
 			return;
+		HandlerList.unregisterAll(this); //each screen has its own CrateTable, done once it closes
 		File file = new File(plugin.getDataFolder() + File.separator + "tables.yml");
 		FileConfiguration tables = YamlConfiguration.loadConfiguration(file);
 		if (!file.exists()) {
@@ -70,10 +72,13 @@ public class CrateTable implements Listener {
 		if(UUIDs==null) {
 			UUIDs = new ArrayList<String>();
 		}
-		//unnamed tables are named after their index as hex
+		//unnamed tables are named after their index as hex, or the next hex number no table holds
 		String UUID="you should NEVER see this";
 		if(crateName==null) {
-			UUID = Integer.toHexString(UUIDs.size());
+			int index = UUIDs.size();
+			while(UUIDs.contains(Integer.toHexString(index)))
+				index++;
+			UUID = Integer.toHexString(index);
 		}
 		else {
 			UUID = this.crateName;
@@ -114,12 +119,12 @@ public class CrateTable implements Listener {
 	}
 	
 	
-	//returns the index of the first entry matching input as a regex, or -1
+	//returns the index of the first entry equal to input, or -1
 	public int searchArrayList(String input, List<String> ArList) {
 		if(ArList==null)
 			return -1;
 		for(int i=0;i<ArList.size();i++) {
-			if(ArList.get(i).matches(input)) {
+			if(ArList.get(i).equals(input)) {
 				return i;
 			}
 		}

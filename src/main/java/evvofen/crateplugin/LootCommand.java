@@ -2,6 +2,7 @@ package evvofen.crateplugin;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.command.Command;
@@ -46,19 +47,22 @@ CrateTable table;
 							player.sendMessage("§cThis table already exists. Please use /crateloot modify");
 							return false;
 						}
-						table.openInv(player,args[1]);
+						new CrateTable(plugin).openInv(player,args[1]);
 					}
 					else
-						table.openInv(player);
+						new CrateTable(plugin).openInv(player);
 				}else if(args[0].charAt(0)=='m') {
 					if(args.length>=2) {
-						table.openInv(player, args[1]);
+						new CrateTable(plugin).openInv(player, args[1]);
 					}else {
 						player.sendMessage("§cCannot Find an unnamed table. Use /crateloot list to search manually.");
 					}
 				}else if(args[0].charAt(0)=='r') {
 					if(args.length>=2) {
 						List<String> ListToSort = (List<String>) tables.getList("names");
+						if(ListToSort==null) {
+							ListToSort = new ArrayList<String>();
+						}
 						if(!tables.contains("tables."+args[1])&&!ListToSort.contains(args[1])) {
 							player.sendMessage("§ccannot find a table named '"+args[1]+"'");
 						}else {

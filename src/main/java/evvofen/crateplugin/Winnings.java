@@ -16,6 +16,7 @@ import org.bukkit.entity.Firework;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -127,14 +128,19 @@ public class Winnings implements Listener{
 	@EventHandler
 	public void InvEvent(InventoryClickEvent e) {
 		if(e.getClickedInventory()==inv1) {
-			//Disable ALL except for above selected slot
+			//Disable ALL except for above selected slot while it holds the won item
 			if(e.getRawSlot()!=13) {
 				e.setCancelled(true);
 			} else {
-				if(inv1.getItem(13)!=InItem) {
+				if(InItem.equals(inv1.getItem(13))) {
 					takenItem = true;
+				} else {
+					e.setCancelled(true);
 				}
 			}
+		} else if(e.getInventory()==inv1&&e.isShiftClick()) {
+			//a shift-click in the player's own inventory would move the item into slot 13
+			e.setCancelled(true);
 		}
 	}
 	@EventHandler
@@ -145,6 +151,7 @@ public class Winnings implements Listener{
 				InItem.setAmount(0);
 			}
 			e.getPlayer().getInventory().addItem(InItem);
+			HandlerList.unregisterAll(this);
 		}
 	}
 

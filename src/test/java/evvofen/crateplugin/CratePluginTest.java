@@ -20,7 +20,9 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -79,13 +81,33 @@ class CratePluginTest {
 		assertEquals(3, tables.getItemStack("tables.rare.0").getAmount());
 		assertFalse(tables.contains("tables.rare.5"));
 		assertEquals(Material.APPLE, tables.getItemStack("tables.1.5").getType());
+		play("/crateloot remove rare", "/crateloot add", "put 0 EMERALD", "close");
+		tables = file("tables.yml");
+		assertEquals(List.of("1", "2"), tables.getList("names"));
+		assertEquals(Material.APPLE, tables.getItemStack("tables.1.5").getType());
+	}
+
+	@Test
+	void twoOpsEditingAtOnceEachSaveTheirOwnTable() throws Exception {
+		Server server = new Server(dir);
+		Player other = new Player();
+		server.run(Stream.of("/crateloot add rare"));
+		((JavaPlugin) server.getPlugin("EvvofenCrates")).getCommand("crateloot").execute(other, "crateloot", new String[] { "add", "common" });
+		server.run(Stream.of("put 0 DIAMOND", "close"));
+		other.getOpenInventory().setItem(0, new ItemStack(Material.APPLE, 1));
+		other.closeInventory();
+		FileConfiguration tables = file("tables.yml");
+		assertEquals(List.of("rare", "common"), tables.getList("names"));
+		assertEquals(Material.DIAMOND, tables.getItemStack("tables.rare.0").getType());
+		assertEquals(Material.APPLE, tables.getItemStack("tables.common.0").getType());
 	}
 
 	@Test
 	void lootModifyOpensTheTableAndSavesTheChange() throws Exception {
-		String shown = play("/crateloot add rare", "put 0 DIAMOND 3", "close", "/crateloot modify rare", "show", "put 0 EMERALD", "close");
-		assertTrue(shown.contains("Modifying Crate: §r§frare: 0=DIAMOND x3"));
-		assertEquals(Material.EMERALD, file("tables.yml").getItemStack("tables.rare.0").getType());
+		String shown = play("/crateloot add rare(1)", "put 0 DIAMOND 3", "close", "/crateloot modify rare(1)", "show", "put 0 EMERALD", "close");
+		assertTrue(shown.contains("Modifying Crate: §r§frare(1): 0=DIAMOND x3"));
+		assertEquals(Material.EMERALD, file("tables.yml").getItemStack("tables.rare(1).0").getType());
+		assertEquals(List.of("rare(1)"), file("tables.yml").getList("names"));
 	}
 
 	@Test
@@ -95,8 +117,9 @@ class CratePluginTest {
 
 	@Test
 	void lootRemoveDeletesTheTableOrReportsAnUnknownName() throws Exception {
-		String shown = play("/crateloot add rare", "put 0 DIAMOND", "close", "/crateloot remove rare", "/crateloot remove rare");
+		String shown = play("/crateloot remove rare", "/crateloot add rare", "put 0 DIAMOND", "close", "/crateloot remove rare", "/crateloot remove rare");
 		assertTrue(shown.contains("You've deleted table 'rare'\n§ccannot find a table named 'rare'"));
+		assertEquals(2, count(shown, "§ccannot find a table named 'rare'"));
 		assertFalse(file("tables.yml").contains("tables.rare"));
 		assertEquals(List.of(), file("tables.yml").getList("names"));
 	}
@@ -188,6 +211,16 @@ class CratePluginTest {
 	}
 
 	@Test
+	void aCrateWhoseTableIsGoneOrEmptyTellsThePlayerAndKeepsItsUses() throws Exception {
+		play("/crate -add gone 2");
+		String shown = play("/crate " + codes().get(0), "/crateloot add empty", "close", "/crate -add empty 2");
+		String empty = codes().get(1);
+		shown += play("/crate " + empty);
+		assertEquals(2, count(shown, file("config.yml").getString("crate-errors.no-loot")));
+		assertEquals(2, file("crates.yml").getInt(empty + ".maxUses"));
+	}
+
+	@Test
 	void removeAutoTakesOnlyTheCratesWithNoUsesLeft() throws Exception {
 		play("/crate -add rare 0", "/crate -add rare 1", "/crate -add rare", "/crate -remove -auto");
 		List<Integer> uses = new ArrayList<>();
@@ -214,7 +247,10 @@ class CratePluginTest {
 
 	@Test
 	void winningsScreenCancelsOtherSlotsAndGivesTheTakenItemOnlyOnce() throws Exception {
-		String shown = play("/crate " + rareCrate("1"), "wait 60", "click 4", "click 13", "close", "show");
-		assertTrue(shown.endsWith("no screen\ninventory: 0=DIAMOND x1\n"));
+		String code = rareCrate("3");
+		assertTrue(play("/crate " + code, "wait 60", "click 4", "click 13", "close", "show").endsWith("no screen\ninventory: 0=DIAMOND x1\n"));
+		//clicks before the item shows, in slot 13 or on the player's own item, take nothing and lose nothing
+		String shown = play("/crate " + code, "wait 60", "close", "/crate " + code, "click 13", "click 0 inventory", "wait 60", "close", "show");
+		assertTrue(shown.endsWith("no screen\ninventory: 0=DIAMOND x1 1=DIAMOND x1\n"));
 	}
 }
