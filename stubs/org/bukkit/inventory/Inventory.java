@@ -38,12 +38,9 @@ public class Inventory {
 	//each stack goes into the first empty slot; an empty stack gives nothing
 	public void addItem(ItemStack... add) {
 		for (ItemStack item : add) {
-			for (int i = 0; i < items.length && item.getAmount() > 0; i++) {
-				if (items[i] == null) {
-					setItem(i, item);
-					System.out.println("given: " + item);
-					break;
-				}
+			if (item.getAmount() > 0 && firstEmpty() >= 0) {
+				setItem(firstEmpty(), item);
+				System.out.println("given: " + item);
 			}
 		}
 	}
