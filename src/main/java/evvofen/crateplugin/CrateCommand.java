@@ -131,8 +131,8 @@ public class CrateCommand implements CommandExecutor {
 			}
 			FileConfiguration crates = getCrates();
 			String tableName=crates.getString(tableToCheck+".table");
-			List<String> UUIDs = (List<String>) tables.getList("names");
-			if(UUIDs!=null&&UUIDs.contains(tableName)) {
+			List<String> names = (List<String>) tables.getList("names");
+			if(names!=null&&names.contains(tableName)) {
 				ItemStack[] content = new ItemStack[54];
 				int maxLoot=0;
 				for(int i=0;i<54;i++) {

@@ -68,29 +68,29 @@ public class CrateTable implements Listener {
 				file.createNewFile();
 				}catch(IOException e1) {}
 		}
-		List<String> UUIDs = (List<String>) tables.getList("names");
-		if(UUIDs==null) {
-			UUIDs = new ArrayList<String>();
+		List<String> names = (List<String>) tables.getList("names");
+		if(names==null) {
+			names = new ArrayList<String>();
 		}
 		//unnamed tables are named after their index as hex, or the next hex number no table holds
-		String UUID="you should NEVER see this";
+		String tableName="you should NEVER see this";
 		if(crateName==null) {
-			int index = UUIDs.size();
-			while(UUIDs.contains(Integer.toHexString(index)))
+			int index = names.size();
+			while(names.contains(Integer.toHexString(index)))
 				index++;
-			UUID = Integer.toHexString(index);
+			tableName = Integer.toHexString(index);
 		}
 		else {
-			UUID = this.crateName;
+			tableName = this.crateName;
 		}
-		if(searchArrayList(UUID,UUIDs)==-1)
-			UUIDs.add(UUID);
+		if(searchArrayList(tableName,names)==-1)
+			names.add(tableName);
 		ItemStack item;
 		for(int i=0;i<inv.getSize();i++) {
 			item=inv.getItem(i);
-			tables.set("tables." + UUID + "." + i, item);
+			tables.set("tables." + tableName + "." + i, item);
 		}
-		tables.set("names",UUIDs);
+		tables.set("names",names);
 		try{tables.save(file);}catch(IOException ex)
 		{
 		}
@@ -120,11 +120,11 @@ public class CrateTable implements Listener {
 	
 	
 	//returns the index of the first entry equal to input, or -1
-	public int searchArrayList(String input, List<String> ArList) {
-		if(ArList==null)
+	public int searchArrayList(String input, List<String> list) {
+		if(list==null)
 			return -1;
-		for(int i=0;i<ArList.size();i++) {
-			if(ArList.get(i).equals(input)) {
+		for(int i=0;i<list.size();i++) {
+			if(list.get(i).equals(input)) {
 				return i;
 			}
 		}

@@ -35,10 +35,10 @@ CrateTable table;
 			
 			if(args.length>=1) {
 				if(args[0].charAt(0)=='l') {
-					List<String> UUIDs = (List<String>) tables.getList("names");
-					if(UUIDs!=null) {
-						for(int i=0;i<UUIDs.size();i++) {
-							player.sendMessage(UUIDs.get(i));
+					List<String> names = (List<String>) tables.getList("names");
+					if(names!=null) {
+						for(int i=0;i<names.size();i++) {
+							player.sendMessage(names.get(i));
 						}
 					}
 				}else if(args[0].charAt(0)=='a') {
@@ -59,16 +59,16 @@ CrateTable table;
 					}
 				}else if(args[0].charAt(0)=='r') {
 					if(args.length>=2) {
-						List<String> ListToSort = (List<String>) tables.getList("names");
-						if(ListToSort==null) {
-							ListToSort = new ArrayList<String>();
+						List<String> names = (List<String>) tables.getList("names");
+						if(names==null) {
+							names = new ArrayList<String>();
 						}
-						if(!tables.contains("tables."+args[1])&&!ListToSort.contains(args[1])) {
+						if(!tables.contains("tables."+args[1])&&!names.contains(args[1])) {
 							player.sendMessage("§ccannot find a table named '"+args[1]+"'");
 						}else {
 							tables.set("tables."+args[1], null);
-							ListToSort.remove(args[1]);
-							tables.set("names", ListToSort);
+							names.remove(args[1]);
+							tables.set("names", names);
 							try{
 								tables.save(file);
 								player.sendMessage("You've deleted table '"+args[1]+"'");
