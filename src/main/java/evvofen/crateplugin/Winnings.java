@@ -28,7 +28,7 @@ import org.bukkit.plugin.Plugin;
 
 public class Winnings implements Listener{
 
-	Inventory inv1;
+	Inventory inv;
 	boolean takenItem = false;
 	Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
 	ItemStack InItem;
@@ -36,16 +36,16 @@ public class Winnings implements Listener{
 		plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
 		InItem = inItem;
 		Bukkit.getPluginManager().registerEvents(this, plugin);
-		inv1 = Bukkit.createInventory(null, 27, "Crate Winnings!");
+		inv = Bukkit.createInventory(null, 27, "Crate Winnings!");
 		//Fill it background color, exept one
-		for(int slot=0;slot<inv1.getSize();slot++) {
+		for(int slot=0;slot<inv.getSize();slot++) {
 			if(slot==13) {
 				continue;
 			}
-			inv1.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.background-item")), " "));
+			inv.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.background-item")), " "));
 		}	
 		//Start delayed animation
-		player.openInventory(inv1);
+		player.openInventory(inv);
 		delayedAnimate(3, plugin.getConfig().getInt("win.delay")*0,player, Note.natural(0, Note.Tone.E));
 		delayedAnimate(4, plugin.getConfig().getInt("win.delay")*1,player, Note.sharp(1, Note.Tone.F));
 		delayedAnimate(5, plugin.getConfig().getInt("win.delay")*2,player, Note.sharp(1, Note.Tone.G));
@@ -59,13 +59,13 @@ public class Winnings implements Listener{
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 		    @Override
 		    public void run() {
-	  			for(int slot=0;slot<inv1.getSize();slot++) {
+	  			for(int slot=0;slot<inv.getSize();slot++) {
 	  				if(slot==3||slot==4||slot==5||slot==12||slot==13||slot==14||slot==21||slot==22||slot==23) {
 	  					continue;
 	  				}
-	  				inv1.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.flash-item")), " "));
+	  				inv.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.flash-item")), " "));
 	  			}	
-	  			inv1.setItem(13, InItem);
+	  			inv.setItem(13, InItem);
 	  			if(plugin.getConfig().getBoolean("win.firework.real-firework")) {
 	  				Location abovePlayer = player.getLocation();
 	  				abovePlayer.setY(abovePlayer.getY()+2);
@@ -99,11 +99,11 @@ public class Winnings implements Listener{
 		    	}
 		    	
 		    	//fix inventory after a delay
-		    	for(int slot=0;slot<inv1.getSize();slot++) {
+		    	for(int slot=0;slot<inv.getSize();slot++) {
 	  				if(slot==3||slot==4||slot==5||slot==12||slot==13||slot==14||slot==21||slot==22||slot==23) {
 	  					continue;
 	  				}
-	  				inv1.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.background-item")), " "));
+	  				inv.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.background-item")), " "));
 	  			}	
 	  			
 		    }
@@ -118,7 +118,7 @@ public class Winnings implements Listener{
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 		    @Override
 		    public void run() {
-		    	inv1.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.scroll-item")), " "));
+		    	inv.setItem(slot, createGuiItem(Material.valueOf(plugin.getConfig().getString("win.scroll-item")), " "));
 		    	player.playNote(player.getLocation(), Instrument.valueOf(plugin.getConfig().getString("win.primary")), note);
 		    	player.playNote(player.getLocation(), Instrument.valueOf(plugin.getConfig().getString("win.secondary")), note);
 		    }
@@ -127,18 +127,18 @@ public class Winnings implements Listener{
 	
 	@EventHandler
 	public void InvEvent(InventoryClickEvent e) {
-		if(e.getClickedInventory()==inv1) {
+		if(e.getClickedInventory()==inv) {
 			//Disable ALL except for above selected slot while it holds the won item
 			if(e.getRawSlot()!=13) {
 				e.setCancelled(true);
 			} else {
-				if(InItem.equals(inv1.getItem(13))) {
+				if(InItem.equals(inv.getItem(13))) {
 					takenItem = true;
 				} else {
 					e.setCancelled(true);
 				}
 			}
-		} else if(e.getInventory()==inv1&&e.isShiftClick()) {
+		} else if(e.getInventory()==inv&&e.isShiftClick()) {
 			//a shift-click in the player's own inventory would move the item into slot 13
 			e.setCancelled(true);
 		}
@@ -146,7 +146,7 @@ public class Winnings implements Listener{
 	@EventHandler
 	public void ExitEvent(InventoryCloseEvent e) {
 		//Give the won item back unless it was already taken
-		if(e.getInventory()==inv1) {
+		if(e.getInventory()==inv) {
 			if(takenItem) {
 				InItem.setAmount(0);
 			}
