@@ -32,10 +32,9 @@ String newCode() {
 	String code = Long.toString((long)(Math.random()*(36L*36*36*36*36*36*36*36)),36);
 		Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
 		if(!plugin.getConfig().getBoolean("code-gen.allow-swears")) {
-			List<String> aswear = plugin.getConfig().getStringList("code-gen.swear-list");
-			boolean asSwear = false;
-			for(String as : aswear) {
-				if(asSwear==false && code.contains(as)) {
+			List<String> swears = plugin.getConfig().getStringList("code-gen.swear-list");
+			for(String swear : swears) {
+				if(code.contains(swear)) {
 					code = newCode();
 				}
 			}
