@@ -37,7 +37,6 @@ public class CrateCommand implements CommandExecutor {
 							player.sendMessage("Table "+args[1]+". Can be used ∞ times. Code is\n"+tempCrate.getCode().toUpperCase());
 						}
 					}
-					tempCrate = null;
 				}else if(player.isOp()&&args[0].toLowerCase().matches("-list")){
 					player.sendMessage("CODE | TABLE | MAXUSES");
 					Set<String> crates = getCrates().getKeys(false);
@@ -104,7 +103,6 @@ public class CrateCommand implements CommandExecutor {
 	}
 	
 	int CheckCrate(String codeToCheck) { //returns 1 if the crate exists and has uses left (decremented in memory only), 0 if it is unlimited (-10), otherwise -1
-			Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
 			FileConfiguration crates = getCrates();
 			if (crates.contains(codeToCheck)) {
 				if(crates.getInt(codeToCheck+".maxUses")>0) {

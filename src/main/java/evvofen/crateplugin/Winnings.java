@@ -33,7 +33,6 @@ public class Winnings implements Listener{
 	Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
 	ItemStack InItem;
 	public Winnings(Player player, ItemStack inItem) {
-		plugin = Bukkit.getServer().getPluginManager().getPlugin("EvvofenCrates");
 		InItem = inItem;
 		Bukkit.getPluginManager().registerEvents(this, plugin);
 		inv = Bukkit.createInventory(null, 27, "Crate Winnings!");
@@ -69,7 +68,7 @@ public class Winnings implements Listener{
 	  			if(plugin.getConfig().getBoolean("win.firework.real-firework")) {
 	  				Location abovePlayer = player.getLocation();
 	  				abovePlayer.setY(abovePlayer.getY()+2);
-	  				Firework f = (Firework) player.getWorld().spawn(abovePlayer, Firework.class);
+	  				Firework f = player.getWorld().spawn(abovePlayer, Firework.class);
 		            FireworkMeta fm = f.getFireworkMeta();
 		            fm.addEffect(FireworkEffect.builder().flicker(false).trail(true).withColor(plugin.getConfig().getColor("win.firework.primary")).withColor(plugin.getConfig().getColor("win.firework.secondary")).withFade(plugin.getConfig().getColor("win.firework.primary")).build());
 		            fm.setPower(0);
