@@ -38,8 +38,9 @@ public class Inventory {
 	//each stack goes into the first empty slot; an empty stack gives nothing
 	public void addItem(ItemStack... add) {
 		for (ItemStack item : add) {
-			if (item.getAmount() > 0 && firstEmpty() >= 0) {
-				setItem(firstEmpty(), item);
+			int slot = firstEmpty();
+			if (item.getAmount() > 0 && slot >= 0) {
+				setItem(slot, item);
 				System.out.println("given: " + item);
 			}
 		}
